@@ -106,6 +106,7 @@ public class GaltevelPay {
 		try {
 			Class<?> classInstance = Class.forName(iapClassName);
 			Constructor<?> con = classInstance.getConstructor(Activity.class);
+			con.setAccessible(true); // the market classes are package-private
 			Object[] obj = new Object[] { mActivity };
 			iapInstance = (IPayInterface) con.newInstance(obj);
 		} catch (Exception e) {

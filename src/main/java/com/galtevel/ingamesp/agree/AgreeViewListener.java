@@ -1,0 +1,5 @@
+package com.galtevel.ingamesp.agree;
+
+public interface AgreeViewListener {
+	void onClosedAgreement();
+}

@@ -1,0 +1,7 @@
+package com.galtevel.ingamesp.floating;
+
+public interface FloatingListener {
+	void onSucess();
+
+	void onFailure();
+}
