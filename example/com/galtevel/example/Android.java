@@ -47,6 +47,7 @@ public final class Android {
 	private static boolean waitForBackground() throws InterruptedException {
 		ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		boolean worked = false;
+		Thread.sleep(20); // a task just handed to the pool is neither queued nor active yet
 		while (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty() || threadOfItsOwn()) {
 			worked = true;
 			Thread.sleep(10);
@@ -62,14 +63,21 @@ public final class Android {
 		return false;
 	}
 
-	/** Creates the next activity started; false when none was. */
+	/** Creates the activities started since the last look, oldest first; false when there were none. */
 	private static boolean startNext() {
-		Activity top = stack.get(stack.size() - 1);
-		ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-		if (next == null) return false;
+		Activity starter = top();
+		List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+		for (ShadowActivity.IntentForResult next; (next = shadowOf(starter).getNextStartedActivityForResult()) != null;) {
+			started.add(0, next); // Robolectric hands out the newest first
+		}
+		for (ShadowActivity.IntentForResult next : started) start(starter, next);
+		return !started.isEmpty();
+	}
+
+	private static void start(Activity starter, ShadowActivity.IntentForResult next) {
 		Class<? extends Activity> screen = null;
 		try {
-			if (next.intent.getComponent() != null) {
+			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(starter.getPackageName())) {
 				screen = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
 			}
 		} catch (ClassNotFoundException e) {
@@ -77,18 +85,17 @@ public final class Android {
 		}
 		if (screen == null) {
 			System.out.println("android: " + next.intent + " is not shown here");
-			if (next.requestCode >= 0) shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
-			return true;
+			if (next.requestCode >= 0) shadowOf(starter).callOnActivityResult(next.requestCode, Activity.RESULT_CANCELED, null);
+			return;
 		}
-		Activity started = Robolectric.buildActivity(screen, next.intent).setup().get();
+		Activity created = Robolectric.buildActivity(screen, next.intent).setup().get();
 		System.out.println("android: started " + screen.getSimpleName());
-		if (started.isFinishing() && next.requestCode >= 0) {
-			ShadowActivity shadow = shadowOf(started);
-			shadowOf(top).callOnActivityResult(next.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-		} else if (!started.isFinishing()) {
-			stack.add(started);
+		if (created.isFinishing() && next.requestCode >= 0) {
+			ShadowActivity shadow = shadowOf(created);
+			shadowOf(starter).callOnActivityResult(next.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+		} else if (!created.isFinishing()) {
+			stack.add(created);
 		}
-		return true;
 	}
 
 	/** The activity on top, the one the user sees. */

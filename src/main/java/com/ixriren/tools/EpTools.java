@@ -55,7 +55,7 @@ public class EpTools {
 		ApplicationInfo tmpInfo = null;
 		try {
 			tmpInfo = context.getPackageManager().getApplicationInfo(
-					context.getPackageName(), -1);
+					context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,141 @@
+package com.galtevel.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.facebook.Session;
+import com.galtevel.pay.util.GaltevelUtils;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class AuthTest extends SdkTestBase {
+	private static final String GOOGLE_SCOPE =
+			"oauth2:https://www.googleapis.com/auth/userinfo.email https://www.googleapis.com/auth/userinfo.profile";
+
+	/** The device's account of that type, with its token. */
+	private void addAccount(String type, String tokenType, String token) {
+		Account account = new Account("player@example.com", type);
+		shadowOf(AccountManager.get(activity)).addAccount(account);
+		AccountManager.get(activity).setAuthToken(account, tokenType, token);
+	}
+
+	private void initAuth() throws InterruptedException {
+		GaltevelSDKUnityPlugin.Auth.initAuth();
+		settle();
+	}
+
+	/** Picks Google (0) or Facebook (1) in the login choice. */
+	private void choose(int which) throws InterruptedException {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		settle();
+	}
+
+	private void confirmGuest() throws InterruptedException {
+		GaltevelSDKUnityPlugin.Auth.showGuestLoginView();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	@Test
+	public void checkAutoLoginWithoutAndWithStoredLogin() throws Exception {
+		initAuth();
+		GaltevelSDKUnityPlugin.Auth.checkAutoLogin();
+		settle();
+		assertEquals("", unity("onNoSavedLogin"));
+		confirmGuest();
+		UnityPlayer.messages.clear();
+		GaltevelSDKUnityPlugin.Auth.checkAutoLogin();
+		settle();
+		assertEquals(2, new JSONObject(unity("onLoginSuccess")).getInt("loginType"));
+	}
+
+	@Test
+	public void showLoginViewWithGoogleAndFacebook() throws Exception {
+		addAccount("com.google", GOOGLE_SCOPE, "google-token");
+		addAccount(Session.ACCOUNT_TYPE, Session.TOKEN_TYPE, "facebook-token");
+		initAuth();
+		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		choose(0);
+		JSONObject login = new JSONObject(unity("onLoginSuccess"));
+		assertEquals(0, login.getInt("loginType"));
+		assertEquals("google-token", login.getString("token"));
+
+		UnityPlayer.messages.clear();
+		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		choose(1);
+		login = new JSONObject(unity("onLoginSuccess"));
+		assertEquals(1, login.getInt("loginType"));
+		assertEquals("facebook-token", login.getString("token"));
+	}
+
+	@Test
+	public void loginWithoutAccountFails() throws Exception {
+		initAuth();
+		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		choose(0);
+		assertEquals(0, new JSONObject(unity("onLoginFailure")).getInt("loginType"));
+		UnityPlayer.messages.clear();
+		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		choose(1);
+		assertEquals(1, new JSONObject(unity("onLoginFailure")).getInt("loginType"));
+	}
+
+	@Test
+	public void guestLoginStoresTheDeviceId() throws Exception {
+		initAuth();
+		confirmGuest();
+		JSONObject login = new JSONObject(unity("onLoginSuccess"));
+		assertEquals(2, login.getInt("loginType"));
+		assertEquals(GaltevelUtils.createDeviceUUID(activity), login.getString("token"));
+	}
+
+	@Test
+	public void convertMemberOnlyForAGuest() throws Exception {
+		addAccount("com.google", GOOGLE_SCOPE, "google-token");
+		initAuth();
+		GaltevelSDKUnityPlugin.Auth.showConvertMember();
+		settle();
+		assertEquals("", unity("onConvertFailure"));
+
+		confirmGuest();
+		GaltevelSDKUnityPlugin.Auth.showConvertMember();
+		choose(0);
+		assertEquals("google-token", new JSONObject(unity("onConvertSuccess")).getString("token"));
+		UnityPlayer.messages.clear();
+		GaltevelSDKUnityPlugin.Auth.checkAutoLogin();
+		assertEquals(0, new JSONObject(unity("onLoginSuccess")).getInt("loginType"));
+	}
+
+	@Test
+	public void showMyInfoWebViewOpensTheUsersPage() throws Exception {
+		GaltevelSDKUnityPlugin.Core.setUserInfo("user-key-1", "player-1", 1, 2, "char-1");
+		initAuth();
+		GaltevelSDKUnityPlugin.Auth.showMyInfoWebView();
+		Intent page = shadowOf(activity).peekNextStartedActivity();
+		assertEquals(server.url() + "/web/myinfo?gameId=8&language=en&userKey=user-key-1", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void logoutForgetsTheLogin() throws Exception {
+		addAccount(Session.ACCOUNT_TYPE, Session.TOKEN_TYPE, "facebook-token");
+		initAuth();
+		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		choose(1);
+		GaltevelSDKUnityPlugin.Auth.logout();
+		settle();
+		assertEquals("", unity("onLogout"));
+		assertNull(Session.getActiveSession());
+		GaltevelSDKUnityPlugin.Auth.checkAutoLogin();
+		assertEquals("", unity("onNoSavedLogin"));
+	}
+}
