@@ -57,8 +57,10 @@ public final class Android {
 
 	/** A thread that the SDK started by itself (HttpHelper.sendLog's) is still working. */
 	private static boolean threadOfItsOwn() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && thread.getName().startsWith("Thread-")) return true;
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey().getName().startsWith("Thread-") && frame.getClassName().startsWith("com.galtevel.")) return true;
+			}
 		}
 		return false;
 	}

@@ -57,6 +57,11 @@ public class AgreementTest extends SdkTestBase {
 		settle();
 		assertTrue(Android.top() instanceof AgreeDetailActivity);
 		assertTrue(find(Android.top().getWindow().getDecorView(), "Terms of Service") != null);
+		view("agree_more_2_button").performClick();
+		detail = shadowOf(agree).peekNextStartedActivity();
+		assertEquals("I agree to the Privacy Policy.", detail.getStringExtra("agreeTitle"));
+		assertContains(detail.getStringExtra("agreeContents"), "<h1>Privacy Policy</h1>");
+		settle();
 
 		assertEquals("Please agree to the Terms of Service.", confirm());
 		view("agree_text_service").performClick();

@@ -114,7 +114,12 @@ public class PayTest extends SdkTestBase {
 		} finally {
 			IabHelper.billingAvailable = true;
 		}
-		assertEquals("failed 1 -1005", pay("gem_100", ""));
+		GaltevelSDKUnityPlugin.Pay.pay("gem_100", "", "");
+		settle();
+		JSONObject failed = new JSONObject(unity("onPayFailed"));
+		assertEquals(1, failed.getInt("errorCode"));
+		assertEquals("-1005", failed.getString("errorDetailCode"));
+		assertEquals("User canceled.", failed.getString("errorMessage"));
 		IabHelper.owned.put("gem_200", new Purchase("gem_200", "GPA.old", ""));
 		assertEquals("failed 1 -1005", pay("gem_200", ""));
 		assertFalse(IabHelper.owned.containsKey("gem_200"));
