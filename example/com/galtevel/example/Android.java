@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -39,7 +40,7 @@ public final class Android {
 		while (busy) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			busy = waitForBackground() | startNext() | !shadowOf(Looper.getMainLooper()).isIdle();
-			stack.removeIf(activity -> activity.isFinishing() && stack.indexOf(activity) > 0);
+			stack.subList(1, stack.size()).removeIf(Activity::isFinishing);
 		}
 	}
 
@@ -57,7 +58,7 @@ public final class Android {
 
 	/** A thread that the SDK started by itself (HttpHelper.sendLog's) is still working. */
 	private static boolean threadOfItsOwn() {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getValue()) {
 				if (thread.getKey().getName().startsWith("Thread-") && frame.getClassName().startsWith("com.galtevel.")) return true;
 			}
