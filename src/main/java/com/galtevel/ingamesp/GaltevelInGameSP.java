@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.galtevel.core.common.CLog;
-import com.galtevel.core.common.Common;
 import com.galtevel.core.common.CoreConstants;
 import com.galtevel.core.text.Text;
 import com.galtevel.core.text.TextIndex;
@@ -58,11 +57,6 @@ public class GaltevelInGameSP {
 		mActivity = activity;
 	}
 
-	/** The query that the platform's server takes: this game and its language. */
-	private String query() {
-		return "?gameId=" + CoreConstants.GAME_ID + "&language=" + Common.getLanguageName(mActivity);
-	}
-
 	/** A link of the server's, made absolute against it. */
 	private static String resolve(String link) {
 		try {
@@ -84,7 +78,7 @@ public class GaltevelInGameSP {
 	// ----- full banner
 
 	public void showFullBanner(String bannerType, final FullBannerListener listener) {
-		HttpHelper.getInstance().request(CoreConstants.BaseURL.INGAMESP_URL + "/banner/" + bannerType + query(), null,
+		HttpHelper.getInstance().request(CoreConstants.BaseURL.INGAMESP_URL + "/banner/" + bannerType + HttpHelper.query(mActivity), null,
 				new HttpHelper.HttpHelperListener() {
 					@Override
 					public void onSuccess(HttpHelper.ResultData data) {
@@ -195,7 +189,7 @@ public class GaltevelInGameSP {
 	}
 
 	public void requestFloatingMenuInfo() {
-		HttpHelper.getInstance().request(CoreConstants.BaseURL.INGAMESP_URL + "/floating" + query(), null,
+		HttpHelper.getInstance().request(CoreConstants.BaseURL.INGAMESP_URL + "/floating" + HttpHelper.query(mActivity), null,
 				new HttpHelper.HttpHelperListener() {
 					@Override
 					public void onSuccess(HttpHelper.ResultData data) {
@@ -259,7 +253,7 @@ public class GaltevelInGameSP {
 	}
 
 	public void requestExitPopupInfo() {
-		HttpHelper.getInstance().request(CoreConstants.BaseURL.INGAMESP_URL + "/exitpopup" + query(), null,
+		HttpHelper.getInstance().request(CoreConstants.BaseURL.INGAMESP_URL + "/exitpopup" + HttpHelper.query(mActivity), null,
 				new HttpHelper.HttpHelperListener() {
 					@Override
 					public void onSuccess(HttpHelper.ResultData data) {

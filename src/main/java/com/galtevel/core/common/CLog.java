@@ -28,19 +28,23 @@ public class CLog {
 	}
 
 	public static void d() {
-		d(caller().getClassName(), caller().getMethodName());
+		StackTraceElement caller = caller();
+		d(caller.getClassName(), caller.getMethodName());
 	}
 
 	public static void i() {
-		i(caller().getClassName(), caller().getMethodName());
+		StackTraceElement caller = caller();
+		i(caller.getClassName(), caller.getMethodName());
 	}
 
 	public static void w() {
-		w(caller().getClassName(), caller().getMethodName());
+		StackTraceElement caller = caller();
+		w(caller.getClassName(), caller.getMethodName());
 	}
 
 	public static void e() {
-		e(caller().getClassName(), caller().getMethodName());
+		StackTraceElement caller = caller();
+		e(caller.getClassName(), caller.getMethodName());
 	}
 
 	/** The frame of the method that called d(), i(), w() or e(). */

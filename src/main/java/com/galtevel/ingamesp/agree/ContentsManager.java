@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import com.galtevel.core.common.Common;
 import com.galtevel.core.common.CoreConstants;
 import com.galtevel.ingamesp.agree.network.HttpHelper;
 
@@ -33,8 +32,7 @@ public class ContentsManager {
 	}
 
 	private void download(final int type) {
-		String url = CoreConstants.BaseURL.INGAMESP_URL + "/agreement/" + PAGES[type] + "?gameId=" + CoreConstants.GAME_ID
-				+ "&language=" + Common.getLanguageName(mActivity);
+		String url = CoreConstants.BaseURL.INGAMESP_URL + "/agreement/" + PAGES[type] + HttpHelper.query(mActivity);
 		HttpHelper.getInstance().request(url, null, new HttpHelper.HttpHelperListener() {
 			@Override
 			public void onSuccess(HttpHelper.ResultData data) {

@@ -1,11 +1,13 @@
 package com.galtevel.ingamesp.agree.network;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.galtevel.core.common.CLog;
+import com.galtevel.core.common.Common;
 import com.galtevel.core.common.CoreConstants;
 import com.galtevel.core.common.StatusUtils;
 
@@ -51,6 +53,11 @@ public class HttpHelper {
 
 	public static HttpHelper getInstance() {
 		return mInstance;
+	}
+
+	/** The query that the platform's server takes: this game and its language. */
+	public static String query(Context context) {
+		return "?gameId=" + CoreConstants.GAME_ID + "&language=" + Common.getLanguageName(context);
 	}
 
 	/** Posts the SMS (marketing) consent of this phone. */
