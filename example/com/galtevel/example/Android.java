@@ -10,6 +10,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -33,6 +37,22 @@ public final class Android {
 		stack.clear();
 		stack.add(Robolectric.buildActivity(Activity.class).setup().get());
 		return stack.get(0);
+	}
+
+	/** Makes a call as Unity does: on a thread of its own, named UnityMain, with no Looper; waits for it to return. */
+	public static <T> T fromUnity(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		new Thread(task, "UnityMain").start();
+		try {
+			return task.get();
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) throw (Error) e.getCause();
+			throw (Exception) e.getCause();
+		}
+	}
+
+	public static void fromUnity(Runnable call) throws Exception {
+		fromUnity(Executors.callable(call));
 	}
 
 	public static void settle() throws InterruptedException {

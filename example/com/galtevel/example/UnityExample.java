@@ -22,9 +22,9 @@ import platform.PlatformServer;
 /**
  * Does Unity's part: reads a file of calls, one a line (a nested class of GaltevelSDKUnityPlugin,
  * a method, and its arguments; "activity" for Unity's player activity, quotes around a string with
- * spaces), and invokes each as AndroidJavaClass.CallStatic does. The SDK talks to the server
- * stand-in on data from example/server; UnityPlayer's stand-in prints what Unity receives.
- * Run with -Dtest=UnityExample -Dcalls=FILE.
+ * spaces), and invokes each as AndroidJavaClass.CallStatic does, on Unity's own thread. The SDK
+ * talks to the server stand-in on data from example/server; UnityPlayer's stand-in prints what
+ * Unity receives. Run with -Dtest=UnityExample -Dcalls=FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -39,7 +39,7 @@ public class UnityExample {
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
 			if (line.isBlank() || line.startsWith("#")) continue;
 			System.out.println("call: " + line);
-			Object result = call(player, line);
+			Object result = Android.fromUnity(() -> call(player, line));
 			if (result != null) System.out.println("returns: " + result);
 			Android.settle();
 		}

@@ -82,22 +82,26 @@ public class GaltevelAuth {
 		}
 	}
 
-	/** A choice of Google or Facebook; either starts GaltevelAuthActivity. */
+	/** A choice of Google or Facebook; either starts GaltevelAuthActivity. Shown on the UI thread. */
 	public void showLoginView() {
-		new AlertDialog.Builder(mActivity).setTitle(Text.values[TextIndex.CERT_1])
-				.setItems(new String[] { "Google", "Facebook" }, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						int loginType = which == 0 ? AuthConstants.LOGIN_INTENT_TYPE_GOOGLE : AuthConstants.LOGIN_INTENT_TYPE_FACEBOOK;
-						mActivity.startActivity(new Intent(mActivity, GaltevelAuthActivity.class)
-								.putExtra(AuthConstants.LOGIN_INTENT_TYPE, loginType));
-					}
-				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						fail(AuthConstants.LOGIN_TYPE_NONE);
-					}
-				}).show();
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				new AlertDialog.Builder(mActivity).setTitle(Text.values[TextIndex.CERT_1])
+						.setItems(new String[] { "Google", "Facebook" }, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								int loginType = which == 0 ? AuthConstants.LOGIN_INTENT_TYPE_GOOGLE : AuthConstants.LOGIN_INTENT_TYPE_FACEBOOK;
+								mActivity.startActivity(new Intent(mActivity, GaltevelAuthActivity.class)
+										.putExtra(AuthConstants.LOGIN_INTENT_TYPE, loginType));
+							}
+						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								fail(AuthConstants.LOGIN_TYPE_NONE);
+							}
+						}).show();
+			}
+		});
 	}
 
 	/** Once confirmed, the device's id is stored as a guest login. */

@@ -210,8 +210,15 @@ public class GaltevelInGameSP {
 				});
 	}
 
+	/** The button, at the side and height of the latest initFloatingMenu. */
 	private void addFloatingButton() {
-		if (mFloatingButton != null) return;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | (mFloatingPosition == SIDE_RIGHT ? Gravity.RIGHT : Gravity.LEFT));
+		params.topMargin = mActivity.getResources().getDisplayMetrics().heightPixels * mFloatingY / 100;
+		if (mFloatingButton != null) {
+			mFloatingButton.setLayoutParams(params);
+			return;
+		}
 		mFloatingButton = new Button(mActivity);
 		mFloatingButton.setText("Menu");
 		mFloatingButton.setOnClickListener(new View.OnClickListener() {
@@ -220,9 +227,6 @@ public class GaltevelInGameSP {
 				showFloatingItems();
 			}
 		});
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | (mFloatingPosition == SIDE_RIGHT ? Gravity.RIGHT : Gravity.LEFT));
-		params.topMargin = mActivity.getResources().getDisplayMetrics().heightPixels * mFloatingY / 100;
 		mActivity.addContentView(mFloatingButton, params);
 	}
 
@@ -238,11 +242,19 @@ public class GaltevelInGameSP {
 	}
 
 	public void showFloatingMenu() {
-		if (mFloatingButton != null) mFloatingButton.setVisibility(View.VISIBLE);
+		setFloatingVisibility(View.VISIBLE);
 	}
 
 	public void hideFloatingMenu() {
-		if (mFloatingButton != null) mFloatingButton.setVisibility(View.GONE);
+		setFloatingVisibility(View.GONE);
+	}
+
+	private void setFloatingVisibility(final int visibility) {
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (mFloatingButton != null) mFloatingButton.setVisibility(visibility);
+			}
+		});
 	}
 
 	// ----- exit popup
@@ -267,21 +279,25 @@ public class GaltevelInGameSP {
 				});
 	}
 
-	/** Exit calls exitApplication, cancel onPopupDismissed. */
+	/** Exit calls exitApplication, cancel onPopupDismissed. Shown on the UI thread. */
 	public void showExitPopup() {
-		mExitPopup = new AlertDialog.Builder(mActivity).setTitle(Text.values[TextIndex.EXIT_1])
-				.setMessage(mExitPopupInfo == null ? null : mExitPopupInfo.optString("message"))
-				.setPositiveButton(Text.values[TextIndex.EXIT_2], new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						mExitPopupListener.exitApplication();
-					}
-				}).setNegativeButton(Text.values[TextIndex.EXIT_3], new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						mExitPopupListener.onPopupDismissed();
-					}
-				}).setCancelable(false).show();
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				mExitPopup = new AlertDialog.Builder(mActivity).setTitle(Text.values[TextIndex.EXIT_1])
+						.setMessage(mExitPopupInfo == null ? null : mExitPopupInfo.optString("message"))
+						.setPositiveButton(Text.values[TextIndex.EXIT_2], new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								mExitPopupListener.exitApplication();
+							}
+						}).setNegativeButton(Text.values[TextIndex.EXIT_3], new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								mExitPopupListener.onPopupDismissed();
+							}
+						}).setCancelable(false).show();
+			}
+		});
 	}
 
 	// ----- offer wall log
@@ -307,12 +323,16 @@ public class GaltevelInGameSP {
 				});
 	}
 
-	/** Closes what is open and takes the floating button away. */
+	/** Closes what is open and takes the floating button away, on the UI thread. */
 	public void destroy() {
-		closeFullBanner();
-		if (mExitPopup != null) mExitPopup.dismiss();
-		mExitPopup = null;
-		if (mFloatingButton != null) ((ViewGroup) mFloatingButton.getParent()).removeView(mFloatingButton);
-		mFloatingButton = null;
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				closeFullBanner();
+				if (mExitPopup != null) mExitPopup.dismiss();
+				mExitPopup = null;
+				if (mFloatingButton != null) ((ViewGroup) mFloatingButton.getParent()).removeView(mFloatingButton);
+				mFloatingButton = null;
+			}
+		});
 	}
 }

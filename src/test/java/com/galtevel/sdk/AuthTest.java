@@ -1,5 +1,6 @@
 package com.galtevel.sdk;
 
+import static com.galtevel.example.Android.fromUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ public class AuthTest extends SdkTestBase {
 
 	/** Picks Google (0) or Facebook (1) in the login choice. */
 	private void choose(int which) throws InterruptedException {
+		settle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 		settle();
 	}
@@ -63,14 +65,14 @@ public class AuthTest extends SdkTestBase {
 		addAccount("com.google", GOOGLE_SCOPE, "google-token");
 		addAccount(Session.ACCOUNT_TYPE, Session.TOKEN_TYPE, "facebook-token");
 		initAuth();
-		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
 		choose(0);
 		JSONObject login = new JSONObject(unity("onLoginSuccess"));
 		assertEquals(0, login.getInt("loginType"));
 		assertEquals("google-token", login.getString("token"));
 
 		UnityPlayer.messages.clear();
-		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
 		choose(1);
 		login = new JSONObject(unity("onLoginSuccess"));
 		assertEquals(1, login.getInt("loginType"));
@@ -80,11 +82,11 @@ public class AuthTest extends SdkTestBase {
 	@Test
 	public void loginWithoutAccountFails() throws Exception {
 		initAuth();
-		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
 		choose(0);
 		assertEquals(0, new JSONObject(unity("onLoginFailure")).getInt("loginType"));
 		UnityPlayer.messages.clear();
-		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
 		choose(1);
 		assertEquals(1, new JSONObject(unity("onLoginFailure")).getInt("loginType"));
 	}
@@ -102,12 +104,12 @@ public class AuthTest extends SdkTestBase {
 	public void convertMemberOnlyForAGuest() throws Exception {
 		addAccount("com.google", GOOGLE_SCOPE, "google-token");
 		initAuth();
-		GaltevelSDKUnityPlugin.Auth.showConvertMember();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showConvertMember);
 		settle();
 		assertEquals("", unity("onConvertFailure"));
 
 		confirmGuest();
-		GaltevelSDKUnityPlugin.Auth.showConvertMember();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showConvertMember);
 		choose(0);
 		assertEquals("google-token", new JSONObject(unity("onConvertSuccess")).getString("token"));
 		UnityPlayer.messages.clear();
@@ -125,16 +127,27 @@ public class AuthTest extends SdkTestBase {
 	}
 
 	@Test
-	public void logoutForgetsTheLogin() throws Exception {
+	public void logoutForgetsTheLoginUntilTheNextOne() throws Exception {
+		addAccount("com.google", GOOGLE_SCOPE, "google-token");
 		addAccount(Session.ACCOUNT_TYPE, Session.TOKEN_TYPE, "facebook-token");
 		initAuth();
-		GaltevelSDKUnityPlugin.Auth.showLoginView();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
 		choose(1);
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
+		choose(0);
+		UnityPlayer.messages.clear();
 		GaltevelSDKUnityPlugin.Auth.logout();
 		settle();
-		assertEquals("", unity("onLogout"));
+		assertEquals("[GaltevelSDKAndroidManager onLogout ]", UnityPlayer.messages.toString());
 		assertNull(Session.getActiveSession());
 		GaltevelSDKUnityPlugin.Auth.checkAutoLogin();
+		settle();
 		assertEquals("", unity("onNoSavedLogin"));
+
+		// the account's next token, as Google issues one after the old was invalidated
+		AccountManager.get(activity).setAuthToken(new Account("player@example.com", "com.google"), GOOGLE_SCOPE, "google-token-2");
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
+		choose(0);
+		assertEquals("google-token-2", new JSONObject(unity("onLoginSuccess")).getString("token"));
 	}
 }

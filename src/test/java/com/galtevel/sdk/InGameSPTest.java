@@ -1,8 +1,10 @@
 package com.galtevel.sdk;
 
+import static com.galtevel.example.Android.fromUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,15 +90,17 @@ public class InGameSPTest extends SdkTestBase {
 	}
 
 	@Test
-	public void floatingMenuShowsHidesAndOpensItsItems() throws Exception {
-		GaltevelSDKUnityPlugin.InGameSP.initFloatingMenu(1, 30);
+	public void floatingMenuShowsHidesMovesAndOpensItsItems() throws Exception {
+		fromUnity(() -> GaltevelSDKUnityPlugin.InGameSP.initFloatingMenu(1, 30));
 		settle();
 		assertEquals("", unity("onFloatingSuccess"));
 		View button = find(activity.getWindow().getDecorView(), "Menu");
 		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) button.getLayoutParams()).gravity);
-		GaltevelSDKUnityPlugin.InGameSP.hideFloatingMenu();
+		fromUnity(GaltevelSDKUnityPlugin.InGameSP::hideFloatingMenu);
+		settle();
 		assertEquals(View.GONE, button.getVisibility());
-		GaltevelSDKUnityPlugin.InGameSP.showFloatingMenu();
+		fromUnity(GaltevelSDKUnityPlugin.InGameSP::showFloatingMenu);
+		settle();
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -104,9 +108,16 @@ public class InGameSPTest extends SdkTestBase {
 		assertEquals(server.url() + "/web/coupon", item.getStringExtra("url"));
 		assertEquals("Coupon", item.getStringExtra("title"));
 
+		fromUnity(() -> GaltevelSDKUnityPlugin.InGameSP.initFloatingMenu(0, 50));
+		settle();
+		assertSame(button, find(activity.getWindow().getDecorView(), "Menu"));
+		FrameLayout.LayoutParams moved = (FrameLayout.LayoutParams) button.getLayoutParams();
+		assertEquals(Gravity.TOP | Gravity.LEFT, moved.gravity);
+		assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2, moved.topMargin);
+
 		GaltevelSDKUnityPlugin.InGameSP.requestFloatingMenuInfo();
 		settle();
-		assertEquals(2, server.to("/ingamesp/floating").size());
+		assertEquals(3, server.to("/ingamesp/floating").size());
 
 		CoreConstants.BaseURL.INGAMESP_URL = server.url() + "/none";
 		GaltevelSDKUnityPlugin.InGameSP.initFloatingMenu(0, 10);
@@ -116,16 +127,18 @@ public class InGameSPTest extends SdkTestBase {
 
 	@Test
 	public void exitPopupExitsOrIsDismissed() throws Exception {
-		GaltevelSDKUnityPlugin.InGameSP.initExitPopup();
+		fromUnity(() -> GaltevelSDKUnityPlugin.InGameSP.initExitPopup());
 		settle();
-		GaltevelSDKUnityPlugin.InGameSP.showExitPopup();
+		fromUnity(GaltevelSDKUnityPlugin.InGameSP::showExitPopup);
+		settle();
 		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("New stages arrive next week!", shadowOf(popup).getMessage().toString());
 		assertEquals("Quit the game?", shadowOf(popup).getTitle().toString());
 		popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("", unity("exitApplication"));
-		GaltevelSDKUnityPlugin.InGameSP.showExitPopup();
+		fromUnity(GaltevelSDKUnityPlugin.InGameSP::showExitPopup);
+		settle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertEquals("", unity("onExitPopupDismissed"));
@@ -151,8 +164,13 @@ public class InGameSPTest extends SdkTestBase {
 		GaltevelSDKUnityPlugin.InGameSP.initFloatingMenu(0, 50);
 		GaltevelSDKUnityPlugin.InGameSP.showFullBanner("main");
 		settle();
-		GaltevelSDKUnityPlugin.InGameSP.destroy();
+		fromUnity(GaltevelSDKUnityPlugin.InGameSP::destroy);
+		settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(find(activity.getWindow().getDecorView(), "Menu"));
+		fromUnity(GaltevelSDKUnityPlugin.InGameSP::destroy);
+		GaltevelSDKUnityPlugin.InGameSP.initFloatingMenu(0, 50);
+		settle();
+		assertTrue(find(activity.getWindow().getDecorView(), "Menu") != null);
 	}
 }

@@ -20,6 +20,7 @@ public final class Plus {
 		}
 
 		public void clearDefaultAccount(GoogleApiClient client) {
+			client.clearDefaultAccount();
 		}
 
 		public PendingResult<Status> revokeAccessAndDisconnect(GoogleApiClient client) {

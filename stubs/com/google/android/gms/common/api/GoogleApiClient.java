@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for Play services' client. Connecting signs in with the device's first Google account
- * in Android's AccountManager; with none, it fails the way a required sign-in does, with the
- * account chooser as its resolution.
+ * in Android's AccountManager; with none, or on the first connect after clearDefaultAccount, it
+ * fails the way a required sign-in does, with the account chooser as its resolution.
  */
 public class GoogleApiClient {
 	public interface ConnectionCallbacks {
@@ -34,6 +34,7 @@ public class GoogleApiClient {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private volatile Account mAccount;
 	private volatile boolean mConnecting;
+	private volatile boolean mAccountCleared;
 
 	private GoogleApiClient(Builder builder) {
 		mContext = builder.mContext;
@@ -85,10 +86,11 @@ public class GoogleApiClient {
 				if (!mConnecting) return;
 				mConnecting = false;
 				Account[] accounts = AccountManager.get(mContext).getAccountsByType(GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
-				if (accounts.length > 0) {
+				if (accounts.length > 0 && !mAccountCleared) {
 					mAccount = accounts[0];
 					for (ConnectionCallbacks callbacks : mCallbacks) callbacks.onConnected(null);
 				} else {
+					mAccountCleared = false; // the chooser picks the account for the next connect
 					ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
 							AccountManager.newChooseAccountIntent(null, null,
 									new String[] { GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE }, null, null, null, null));
@@ -106,6 +108,11 @@ public class GoogleApiClient {
 	public void reconnect() {
 		disconnect();
 		connect();
+	}
+
+	/** Plus.AccountApi.clearDefaultAccount: the next connect asks the user to choose an account. */
+	public void clearDefaultAccount() {
+		mAccountCleared = true;
 	}
 
 	public boolean isConnected() {
