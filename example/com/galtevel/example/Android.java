@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,10 +33,11 @@ public final class Android {
 	private Android() {
 	}
 
-	/** The activity that stands for Unity's player. */
+	/** The activity that stands for Unity's player, on a device with an ANDROID_ID, as every device has. */
 	public static Activity start() {
 		stack.clear();
 		stack.add(Robolectric.buildActivity(Activity.class).setup().get());
+		Settings.Secure.putString(stack.get(0).getContentResolver(), Settings.Secure.ANDROID_ID, "5f3b9c1a7d2e4086");
 		return stack.get(0);
 	}
 

@@ -22,7 +22,9 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class AgreementTest extends SdkTestBase {
 	private Activity agree;
@@ -78,6 +80,19 @@ public class AgreementTest extends SdkTestBase {
 		GaltevelSDKUnityPlugin.InGameSP.showAgreement();
 		assertEquals("OK", unity("onAgreementClosed"));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void tapsBeforeTheTermsLoadAreIgnored() throws Exception {
+		GaltevelSDKUnityPlugin.InGameSP.showAgreement();
+		// opened as Android does, and tapped before its 500 ms animation has ended: no frame passes
+		ShadowChoreographer.setPaused(true);
+		agree = Robolectric.buildActivity(AgreeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		view("agree_bottom_button").performClick();
+		view("agree_more_1_button").performClick();
+		view("agree_more_2_button").performClick();
+		assertNull(shadowOf(agree).getNextStartedActivity());
+		assertFalse(agree.isFinishing());
 	}
 
 	@Test

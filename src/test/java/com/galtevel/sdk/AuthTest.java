@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.facebook.Session;
-import com.galtevel.pay.util.GaltevelUtils;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -92,12 +96,30 @@ public class AuthTest extends SdkTestBase {
 	}
 
 	@Test
+	public void googleLoginFailsWithoutConsentOrNetwork() throws Exception {
+		addAccount("com.google", "oauth2:another-scope", "other-token");
+		initAuth();
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
+		choose(0); // the consent screen is asked for, and canceled
+		assertEquals(0, new JSONObject(unity("onLoginFailure")).getInt("loginType"));
+
+		UnityPlayer.messages.clear();
+		addAccount("com.google", GOOGLE_SCOPE, "google-token");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		fromUnity(GaltevelSDKUnityPlugin.Auth::showLoginView);
+		choose(0);
+		assertEquals(0, new JSONObject(unity("onLoginFailure")).getInt("loginType"));
+	}
+
+	@Test
 	public void guestLoginStoresTheDeviceId() throws Exception {
 		initAuth();
 		confirmGuest();
 		JSONObject login = new JSONObject(unity("onLoginSuccess"));
 		assertEquals(2, login.getInt("loginType"));
-		assertEquals(GaltevelUtils.createDeviceUUID(activity), login.getString("token"));
+		// from the ANDROID_ID: the Wi-Fi address that apps are shown is the same on every device
+		String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		assertEquals(UUID.nameUUIDFromBytes(androidId.getBytes("utf-8")).toString().replace("-", ""), login.getString("token"));
 	}
 
 	@Test

@@ -1,8 +1,17 @@
 package com.google.android.gms.auth;
 
-/** Stand-in for a sign-in failure that the user can mend. */
+import android.content.Intent;
+
+/** Stand-in for a sign-in failure that the user can mend: its intent starts the screen that asks the user. */
 public class UserRecoverableAuthException extends GoogleAuthException {
-	public UserRecoverableAuthException(String message) {
+	private final Intent mIntent;
+
+	public UserRecoverableAuthException(String message, Intent intent) {
 		super(message);
+		mIntent = intent;
+	}
+
+	public Intent getIntent() {
+		return mIntent;
 	}
 }

@@ -140,6 +140,9 @@ public abstract class GooglePlayController implements GoogleApiClient.Connection
 				mIntentInProgress = false;
 				mGoogleApiClient.connect();
 			}
+		} else if (!mIntentInProgress) {
+			// Nothing the user can do about it, such as a network error: the login has failed.
+			onFailGoogleLogin(mGoogleType);
 		}
 	}
 	
@@ -310,6 +313,9 @@ public abstract class GooglePlayController implements GoogleApiClient.Connection
 	private void getToken() {
 		// GoogleAuthUtil.getToken blocks on the network and must not run on the main thread.
 		new AsyncTask<Void, Void, Boolean>() {
+			/** Why the token could not be had, or null. */
+			private Exception mError;
+
 			@Override
 			protected void onPreExecute() {
 			};
@@ -328,10 +334,13 @@ public abstract class GooglePlayController implements GoogleApiClient.Connection
 					mGoogleToken = GoogleAuthUtil.getToken(mActivity, Plus.AccountApi.getAccountName(mGoogleApiClient), scope);
 				} catch (UserRecoverableAuthException e) {
 					e.printStackTrace();
+					mError = e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					mError = e;
 				} catch (GoogleAuthException e) {
 					e.printStackTrace();
+					mError = e;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 					// no api error
@@ -340,17 +349,25 @@ public abstract class GooglePlayController implements GoogleApiClient.Connection
 				
 				// the token itself is not logged
 				CLog.e("GOOGLE PLUS", "token received " + (mGoogleToken != null));
-				return true;
+				return mError == null;
 			};
 			
 			@Override
 			protected void onPostExecute(Boolean result) {
-				// On false the reconnect brings onConnected back, which calls getToken again while
-				// the type is still login.
+				// On false with no error the reconnect brings onConnected back, which calls getToken
+				// again while the type is still login.
 				if (result) {
 					// Saved before the success callback runs.
 					AuthCommon.saveGoogleToken(mActivity, mGoogleToken);
 					onSuccessGoogleLogin(mGoogleType, mGoogleToken);
+				} else if (mError instanceof UserRecoverableAuthException) {
+					// The user is asked, for example for consent; on RESULT_OK onActivityResult
+					// connects again and onConnected fetches the token again.
+					mGoogleApiClient.disconnect();
+					mIntentInProgress = true;
+					mActivity.startActivityForResult(((UserRecoverableAuthException) mError).getIntent(), REQUEST_CODE_GOOGLE_LOGIN);
+				} else if (mError != null) {
+					onFailGoogleLogin(mGoogleType);
 				} else {
 					mGoogleApiClient.reconnect();
 				}

@@ -116,7 +116,7 @@ public class Common {
 	
 	public static String getUserId(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("banner_pref", Context.MODE_PRIVATE);
-		String userId = pref.getString("userId", "en");
+		String userId = pref.getString("userId", "");
 		return userId;
 	}
 	

@@ -54,7 +54,7 @@ public class Text {
 		// This is a reference comparison, so only the same String instance as the last load skips
 		// reloading.
 		if(language != null && language == filename) return;
-		// Recorded before reading, so a failed open is not retried for the same name.
+		// Recorded before reading; a failed read clears it, so the same name is read again next time.
 		language = filename;
 		
 		BufferedReader bufferedReader = null;
@@ -78,6 +78,7 @@ public class Text {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			language = null;
 		} finally {
 			if(bufferedReader != null) {
 				try { bufferedReader.close(); } catch (IOException e){}

@@ -184,8 +184,9 @@ scAni.setDuration(500);
 			
 			@Override
 			public void onClick(View v) {
-				// Clicks do nothing until an agreement listener is registered.
-				if(Agreement.getInstance().mAgreeViewListener != null ){
+				// Clicks do nothing until an agreement listener is registered and the terms content
+				// has started loading.
+				if(Agreement.getInstance().mAgreeViewListener != null && mContentsManager != null){
 					// Both consents lead to confirmation; otherwise the popup asks for the privacy
 					// consent when service is already confirmed, else for the service consent.
 					if(mContentsManager.isConfirmPrivacy() && mContentsManager.isConfirmService()) { // 서비스, 개인정보 활용 모두 동의
@@ -288,7 +289,7 @@ scAni.setDuration(500);
 			@Override
 			public void onClick(View v) {
 				// The detail screen opens only once the contents download has completed.
-				if(mContentsManager.isDownloadComplete()){
+				if(mContentsManager != null && mContentsManager.isDownloadComplete()){
 					startActivity(0, Text.values[67]);
 				}
 				
@@ -299,7 +300,7 @@ scAni.setDuration(500);
 			
 			@Override
 			public void onClick(View v) {
-				if(mContentsManager.isDownloadComplete()){
+				if(mContentsManager != null && mContentsManager.isDownloadComplete()){
 					startActivity(1, Text.values[63]);
 				}
 				
@@ -371,7 +372,6 @@ scAni.setDuration(500);
 	 * @param type 컨텐츠 타입 정보(0 또는 1)
 	 */
 	private void startActivity(int type,String title){
-		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); // 페이드 인, 아웃 트랜지션 적용
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), AgreeDetailActivity.class);
 		// The extra keys "agreeContents" and "agreeTitle" must match what AgreeDetailActivity
@@ -383,6 +383,8 @@ scAni.setDuration(500);
 		// With CLEAR_TOP, activities above an existing AgreeDetailActivity in the task are closed
 		// first.
 		startActivity(intent);
+		// The transition must be requested right after startActivity() for it to apply.
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); // 페이드 인, 아웃 트랜지션 적용
 	}
 	
 	/**

@@ -47,6 +47,8 @@ public abstract class GaltevelUtils {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static String createDeviceUUID(Context context) {
 		final String FAKE_ANDROID_ISSUE_9 = "9774d56d682e549c";
+		// Android 6 and later report this placeholder to apps instead of the real address.
+		final String FAKE_MAC_ADDRESS = "02:00:00:00:00:00";
 
 		String stringId = null;
 		
@@ -61,6 +63,9 @@ public abstract class GaltevelUtils {
 				WifiInfo wi = wm.getConnectionInfo();
 				if(wi != null){
 					stringId = wi.getMacAddress(); // uuid.2
+					if (FAKE_MAC_ADDRESS.equals(stringId)) {
+						stringId = null;
+					}
 				}
 			}
 		}

@@ -3,6 +3,8 @@ package com.google.android.gms.common.api;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +17,8 @@ import java.util.List;
 /**
  * Stand-in for Play services' client. Connecting signs in with the device's first Google account
  * in Android's AccountManager; with none, or on the first connect after clearDefaultAccount, it
- * fails the way a required sign-in does, with the account chooser as its resolution.
+ * fails the way a required sign-in does, with the account chooser as its resolution. With no
+ * network it fails with a network error, which has no resolution.
  */
 public class GoogleApiClient {
 	public interface ConnectionCallbacks {
@@ -86,7 +89,11 @@ public class GoogleApiClient {
 				if (!mConnecting) return;
 				mConnecting = false;
 				Account[] accounts = AccountManager.get(mContext).getAccountsByType(GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
-				if (accounts.length > 0 && !mAccountCleared) {
+				NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (network == null || !network.isConnected()) {
+					ConnectionResult result = new ConnectionResult(ConnectionResult.NETWORK_ERROR, null);
+					for (OnConnectionFailedListener listener : mFailedListeners) listener.onConnectionFailed(result);
+				} else if (accounts.length > 0 && !mAccountCleared) {
 					mAccount = accounts[0];
 					for (ConnectionCallbacks callbacks : mCallbacks) callbacks.onConnected(null);
 				} else {
