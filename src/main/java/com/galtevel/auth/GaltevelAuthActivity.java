@@ -28,8 +28,8 @@ public class GaltevelAuthActivity extends GaltevelActivity {
 		final int intentType = intent.getIntExtra(AuthConstants.LOGIN_INTENT_TYPE, AuthConstants.LOGIN_INTENT_TYPE_GOOGLE);
 		mGaltevelAuth = GaltevelAuth.getInstance();
 		
-		// Only the value 0 selects Google; every other value goes to Facebook.
-		if (intentType == 0) {
+		// Only the Google type selects Google; every other value goes to Facebook.
+		if (intentType == AuthConstants.LOGIN_INTENT_TYPE_GOOGLE) {
 			setGoogleController();
 			loginGooglePlay();
 		} else {

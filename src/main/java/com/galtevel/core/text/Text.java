@@ -73,7 +73,7 @@ public class Text {
 			
 			// The file needs at least 47 lines. Literal backslash-n in this entry becomes a real
 			// newline.
-			values[46] = values[46].replaceAll("\\\\n", "\n");/*force turn to newline */
+			values[TextIndex.CERT_46] = values[TextIndex.CERT_46].replaceAll("\\\\n", "\n");/*force turn to newline */
 
 		}
 		catch (IOException e) {

@@ -28,6 +28,7 @@ import com.galtevel.core.common.GaltevelActivity;
 import com.galtevel.core.common.CLog;
 import com.galtevel.core.common.StatusUtils;
 import com.galtevel.core.text.Text;
+import com.galtevel.core.text.TextIndex;
 import com.galtevel.ingamesp.agree.network.HttpHelper;
 
 /**
@@ -95,7 +96,7 @@ public class AgreeActivity extends GaltevelActivity{
 		
 
 		TextView titleView =(TextView) mainView.findViewById(header_id);
-		titleView.setText(Text.values[67]); // 타이틀명 설정
+		titleView.setText(Text.values[TextIndex.TOS_7]); // 타이틀명 설정
 		
 		CLog.e("", "getRequestedOrientation "+getResources().getConfiguration().orientation);
 		
@@ -179,7 +180,7 @@ scAni.setDuration(500);
 		scroll2.setHorizontalScrollBarEnabled(false);
 		
 		Button bottomButton = (Button)mainView.findViewById(bottom_button_id);
-		bottomButton.setText(Text.values[66]);
+		bottomButton.setText(Text.values[TextIndex.TOS_6]);
 		bottomButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -193,9 +194,9 @@ scAni.setDuration(500);
 						confirmAgreement();
 					} else {
 						if( mContentsManager.isConfirmService() ) {
-							showPopupDialog(Text.values[65]);// 개인정보 활용 동의 여부확인 안내 팝업창 출력
+							showPopupDialog(Text.values[TextIndex.TOS_5]);// 개인정보 활용 동의 여부확인 안내 팝업창 출력
 						} else {
-							showPopupDialog(Text.values[64]);// 서비스 약관 동의 여부확인 여부 안내 팝업창 출력
+							showPopupDialog(Text.values[TextIndex.TOS_4]);// 서비스 약관 동의 여부확인 여부 안내 팝업창 출력
 						}
 					}
 				}
@@ -247,13 +248,13 @@ scAni.setDuration(500);
 
 		// API level 11 and up have the themed Builder constructor; older levels fall back to the
 		// default theme.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			dialog = new AlertDialog.Builder(this);
 		}
 		dialog.setMessage(about);
-		dialog.setPositiveButton(Text.values[7], new DialogInterface.OnClickListener() {
+		dialog.setPositiveButton(Text.values[TextIndex.CERT_7], new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Only closes the popup; the activity stays open so the user can confirm again.
@@ -277,8 +278,8 @@ scAni.setDuration(500);
 		Button moreButton1 = (Button)mainView.findViewById(more_button1_id);
 		Button moreButton2 = (Button)mainView.findViewById(more_button2_id);
 
-		moreButton1.setText(Text.values[61]);
-		moreButton2.setText(Text.values[61]);
+		moreButton1.setText(Text.values[TextIndex.TOS_1]);
+		moreButton2.setText(Text.values[TextIndex.TOS_1]);
 		
 		moreButton1.setPaintFlags(moreButton1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // underline 변경
 		moreButton2.setPaintFlags(moreButton1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // underline 변경
@@ -290,7 +291,7 @@ scAni.setDuration(500);
 			public void onClick(View v) {
 				// The detail screen opens only once the contents download has completed.
 				if(mContentsManager != null && mContentsManager.isDownloadComplete()){
-					startActivity(0, Text.values[67]);
+					startActivity(0, Text.values[TextIndex.TOS_7]);
 				}
 				
 			}
@@ -301,17 +302,17 @@ scAni.setDuration(500);
 			@Override
 			public void onClick(View v) {
 				if(mContentsManager != null && mContentsManager.isDownloadComplete()){
-					startActivity(1, Text.values[63]);
+					startActivity(1, Text.values[TextIndex.TOS_3]);
 				}
 				
 			}
 		});
 		
 		TextView service = (TextView)mainView.findViewById(getId("agree_text_service","id"));
-		service.setText(Text.values[48]); // "SERVICE이용약관 동의"
+		service.setText(Text.values[TextIndex.CERT_48]); // "SERVICE이용약관 동의"
 
 		TextView privacy = (TextView)mainView.findViewById(getId("agree_text_privacy","id"));
-		privacy.setText(Text.values[63]); // "개인정보 활용동의"
+		privacy.setText(Text.values[TextIndex.TOS_3]); // "개인정보 활용동의"
 	}
 
 
@@ -333,14 +334,14 @@ scAni.setDuration(500);
 		TextView smsText1 = (TextView)mainView.findViewById(sms_text_1_id);
 		TextView smsText2 = (TextView)mainView.findViewById(sms_text_2_id);
 		
-		smsText1.setText(Text.values[68]);
-		smsText2.setText(Text.getLanguage() == "ko" ? Text.values[103] : "");
+		smsText1.setText(Text.values[TextIndex.TOS_8]);
+		smsText2.setText(Text.getLanguage() == "ko" ? Text.values[TextIndex.TEXT_KOR_RECEIVE_GAME_NEWS] : "");
 		
 		mYesButton = (RadioButton)mainView.findViewById(sms_radio_1_id);
 		mNoButton = (RadioButton)mainView.findViewById(sms_radio_2_id);
 
-		mYesButton.setText(Text.values[69]);
-		mNoButton.setText(Text.values[70]);
+		mYesButton.setText(Text.values[TextIndex.TOS_9]);
+		mNoButton.setText(Text.values[TextIndex.TOS_10]);
 		
 		mAgreeRadioGroup.setOnCheckedChangeListener(mRadioListener);
 	}
@@ -445,7 +446,7 @@ scAni.setDuration(500);
 				
 				@Override
 				public void onFailure(HttpHelper.ResultData data) {
-					showPopupDialog(Text.values[27]);
+					showPopupDialog(Text.values[TextIndex.CERT_27]);
 				}
 			});
 

@@ -142,9 +142,9 @@ public class GooglePayActivity extends Activity {
 	        else {
 	            // handle error
 	        	CLog.w(tag, "Error purchasing: " + result);
-	        	// A -1005 response is reported with code 1. All other purchase failures are
+	        	// A cancel by the user is reported with code 1. All other purchase failures are
 	        	// reported with 200.
-	        	if (result.getResponse() == -1005)
+	        	if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED)
 	        		GooglePay.mPayResultHandler.onFailed(1, String.valueOf(result.getResponse()), result.getMessage());
 	        	else
 	        		GooglePay.mPayResultHandler.onFailed(200, String.valueOf(result.getResponse()), result.getMessage());
