@@ -104,8 +104,8 @@ public class GaltevelPay {
 		}
 
 		try {
-			Class<?> classInstance = Class.forName(iapClassName);
-			Constructor<?> con = classInstance.getConstructor(Activity.class);
+			Class<?> iapClass = Class.forName(iapClassName);
+			Constructor<?> con = iapClass.getConstructor(Activity.class);
 			con.setAccessible(true); // the market classes are package-private
 			Object[] obj = new Object[] { mActivity };
 			iapInstance = (IPayInterface) con.newInstance(obj);
@@ -131,8 +131,8 @@ public class GaltevelPay {
 		iapInstance.initialize(marketId, appCode, publicKey, isTestPayment);
 	}
 
-	public void pay(final String productId, final String prodcutInfo, final String option, final IPayCallback callback) {
-		CLog.d(tag, "productId=" + productId + ", prodcutInfo=" + prodcutInfo + ", option=" + option);
+	public void pay(final String productId, final String productInfo, final String option, final IPayCallback callback) {
+		CLog.d(tag, "productId=" + productId + ", productInfo=" + productInfo + ", option=" + option);
 		final String trackingCode = "" + CoreConstants.GAME_ID + iapBaseInfo.payMarketId + deviceUUID + System.currentTimeMillis();
 
 		CLog.d(tag, "TrackingCode=" + trackingCode);
@@ -143,7 +143,7 @@ public class GaltevelPay {
 					CLog.d(tag, "The payment is in progress .");
 				} else {
 					isPayProgress = true;
-					iapInstance.pay(productId, (prodcutInfo == null ? "" : prodcutInfo), (option == null ? "" : option), new IPayInterface.PayCallback() {
+					iapInstance.pay(productId, (productInfo == null ? "" : productInfo), (option == null ? "" : option), new IPayInterface.PayCallback() {
 
 						@Override
 						public void onSuccess(String orderId, String data, String extraData) {

@@ -26,7 +26,7 @@ public class PayInfo {
 	public final String charKey;
 	public final String trackingCode;
 
-	public PayInfo(String appCode, String productId, int isTestPay, String optionResult, int payMarketId, String recepit, String trackingCode, String orderId) {
+	public PayInfo(String appCode, String productId, int isTestPay, String optionResult, int payMarketId, String receipt, String trackingCode, String orderId) {
 		super();
 		this.trackingCode = trackingCode;
 
@@ -44,7 +44,7 @@ public class PayInfo {
 		userKey = CoreConstants.USER_KEY;
 		loginId = CoreConstants.USER_ID;
 
-		receipt = recepit;
+		this.receipt = receipt;
 		this.optionResult = optionResult;
 
 		this.worldCode = CoreConstants.WorldCode;

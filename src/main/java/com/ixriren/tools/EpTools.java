@@ -52,15 +52,15 @@ public class EpTools {
 	 * path cannot be read.
 	 */
 	public long GetSize(Context context) {
-		ApplicationInfo tmpInfo = null;
+		ApplicationInfo applicationInfo = null;
 		try {
-			tmpInfo = context.getPackageManager().getApplicationInfo(
+			applicationInfo = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		File file = new File(tmpInfo.sourceDir);
+		File file = new File(applicationInfo.sourceDir);
 		return file.length();
 	}
 

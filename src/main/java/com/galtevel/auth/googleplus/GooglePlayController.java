@@ -107,11 +107,11 @@ public abstract class GooglePlayController implements GoogleApiClient.Connection
 	/**  구글 API 클라이언트 초기화 */
 	public void initGoogleApiClient() {
 		CLog.e("GOOGLE PLUS", "");
-		Games.GamesOptions mGamesApiOptions = Games.GamesOptions.builder().build();
+		Games.GamesOptions gamesApiOptions = Games.GamesOptions.builder().build();
 		mGoogleApiClient = new GoogleApiClient.Builder(mActivity)							//
 		.addConnectionCallbacks(this)//
 		.addOnConnectionFailedListener(this)							//
-		.addApi(Games.API, mGamesApiOptions)									//
+		.addApi(Games.API, gamesApiOptions)									//
 		.addScope(Games.SCOPE_GAMES)											//
 		.addApi(Plus.API)												//
 		.addScope(new Scope(SCOPE_EMAIL))												//
@@ -291,10 +291,10 @@ public abstract class GooglePlayController implements GoogleApiClient.Connection
 				Plus.AccountApi.revokeAccessAndDisconnect(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
 					
 					@Override
-					public void onResult(Status paramR) {
+					public void onResult(Status status) {
 						// The if covers only disconnect(); connect() always runs, because a
 						// successful revoke has already disconnected.
-						if (!paramR.isSuccess())
+						if (!status.isSuccess())
 							mGoogleApiClient.disconnect();
 						mGoogleApiClient.connect();
 						GoogleAuthUtil.invalidateToken(mActivity, mGoogleToken);

@@ -37,21 +37,21 @@ public class StatusUtils {
 	private void init() {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
     		// getDeviceId and getLine1Number need the READ_PHONE_STATE permission.
-    		String deviceid2 = tm.getDeviceId();
+    		String deviceIdOrSerial = tm.getDeviceId();
 		// Falls back to the hardware serial when there is no telephony id.
-		if(deviceid2 == null || deviceid2.equals("")) deviceid2 = android.os.Build.SERIAL;
+		if(deviceIdOrSerial == null || deviceIdOrSerial.equals("")) deviceIdOrSerial = android.os.Build.SERIAL;
 		String phonenumber = tm.getLine1Number();
 		if (phonenumber == null) phonenumber = "";
-		String operater2 = tm.getNetworkOperatorName();
+		String operatorName = tm.getNetworkOperatorName();
 		// The SIM name is used only when the network name is null; an empty network name is kept.
-		if(operater2 == null) {
-			operater2 = tm.getSimOperatorName();
-			if(operater2 == null) operater2 = "";
+		if(operatorName == null) {
+			operatorName = tm.getSimOperatorName();
+			if(operatorName == null) operatorName = "";
 		}
 
 		phone_number = phonenumber;
-		deviceid = deviceid2;
-		operator = operater2;
+		deviceid = deviceIdOrSerial;
+		operator = operatorName;
 		country = tm.getNetworkCountryIso().toUpperCase();
 
 		firmware_version = System.getProperty("os.version");

@@ -73,7 +73,7 @@ public class AgreeActivity extends GaltevelActivity{
 		super.onCreate(savedInstanceState);
 		
 		//화면 Inflate준비
-		LayoutInflater Inflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 				
 		//Resource 사용준비
 		mResources =  getResources();
@@ -91,7 +91,7 @@ public class AgreeActivity extends GaltevelActivity{
 		
 		int header_bar_id = getId("agree_header_bar","id"); // 헤더 레이아웃 ID정보
 		//화면 Binding
-		View mainView = Inflater.inflate(mainViewId, null); // layout binding
+		View mainView = inflater.inflate(mainViewId, null); // layout binding
 		setContentView(mainView); // 화면 Setting
 		
 
@@ -137,10 +137,10 @@ ScaleAnimation scAni =
 scAni.setDuration(500);
 		
 		//애니메이션 처리
-		RelativeLayout hearderBar = (RelativeLayout)mainView.findViewById(header_bar_id);
+		RelativeLayout headerBar = (RelativeLayout)mainView.findViewById(header_bar_id);
 		// The header drops in from one own height above while the body widens from its centre;
 		// both run for 500 ms.
-		hearderBar.startAnimation(inAnim);
+		headerBar.startAnimation(inAnim);
 		mMainLayout.startAnimation(scAni);
 	}
 
@@ -218,17 +218,17 @@ scAni.setDuration(500);
 		outAnim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 								
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 			
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				// Sole assignment of mContentsManager; the field stays null until this animation
 				// ends.
 				mContentsManager = new ContentsManager(AgreeActivity.this,mainView); 

@@ -55,16 +55,16 @@ class TStorePay implements IPayInterface {
 	public void pay(String productId, String productInfo, String option, final PayCallback payCallback) {
 		// A new plugin is fetched per payment, and each path below that ends the request calls
 		// exit() on it.
-		final IapPlugin mIapPlugin = IapPlugin.getPlugin(mActivity, mIsTest ? DEVELOPMENT : RELEASE);
+		final IapPlugin iapPlugin = IapPlugin.getPlugin(mActivity, mIsTest ? DEVELOPMENT : RELEASE);
 		
 		String requestData = makeRequest(productId);
 		CLog.d(tag, "requestData="+requestData);
 		
-		Bundle req = mIapPlugin.sendPaymentRequest(requestData, new IapPlugin.RequestCallback() {
+		Bundle req = iapPlugin.sendPaymentRequest(requestData, new IapPlugin.RequestCallback() {
 			@Override public void onResponse(IapResponse data) {
 				// Released before parsing, so the plugin is let go even if parsing or the callback
 				// throws.
-				mIapPlugin.exit();
+				iapPlugin.exit();
 
 				if (data!=null && data.getContentLength()>0) {
 					Response response = ConverterFactory.getConverter().fromJson(data.getContentToString());
@@ -105,18 +105,18 @@ class TStorePay implements IPayInterface {
 
 			@Override public void onError(String requestid, String errcode, String errmsg) {
 				payCallback.onFailed(200, errcode, errmsg);
-				mIapPlugin.exit();
+				iapPlugin.exit();
 			}
 		});
 		// A null Bundle or an empty req.id is reported as 201 and the plugin is released.
 		if (req==null) {
 			payCallback.onFailed(201, "", "sendPaymentRequest : Bundle is null");
-			mIapPlugin.exit();
+			iapPlugin.exit();
 		} else {
 			String requestid = req.getString("req.id"); 
 			if (requestid==null || requestid.length()==0) {
 				payCallback.onFailed(201, "", "sendPaymentRequest : RequestId is empty");
-				mIapPlugin.exit();
+				iapPlugin.exit();
 			}
 		}
 	}
