@@ -107,8 +107,7 @@ public class GaltevelPay {
 			Class<?> iapClass = Class.forName(iapClassName);
 			Constructor<?> con = iapClass.getConstructor(Activity.class);
 			con.setAccessible(true); // the market classes are package-private
-			Object[] obj = new Object[] { mActivity };
-			iapInstance = (IPayInterface) con.newInstance(obj);
+			iapInstance = (IPayInterface) con.newInstance(mActivity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

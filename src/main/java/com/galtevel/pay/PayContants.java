@@ -19,5 +19,5 @@ interface PayContants {
 		int Build = 0;
 	}
 
-	static final String VersionName = Version.Major + "." + Version.Minor + "." + Version.Revision + ((Version.Status == null ? "" : "_" + Version.Status)) + ("" + ((Version.Build > 0) ? "" + Version.Build : ""));
+	static final String VersionName = Version.Major + "." + Version.Minor + "." + Version.Revision + (Version.Status == null ? "" : "_" + Version.Status) + (Version.Build > 0 ? "" + Version.Build : "");
 }

@@ -83,13 +83,13 @@ public class StatusUtils {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress ip = enumIpAddr.nextElement();
 					if (!ip.isLoopbackAddress()) {
-						if(ip.getHostAddress().toString().contains(":") == false) {
+						if(ip.getHostAddress().contains(":") == false) {
 							if(ip instanceof Inet4Address) {
-								return ip.getHostAddress().toString();
+								return ip.getHostAddress();
 							}
 						} else {
 							if(InetAddressUtils.isIPv4Address(ip.getHostAddress())) {
-								return ip.getHostAddress().toString();
+								return ip.getHostAddress();
 							}
 						}
 					}

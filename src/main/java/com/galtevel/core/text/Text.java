@@ -34,7 +34,7 @@ public class Text {
 			if(Language.arrays[i].toLowerCase().equals(value)) return Language.arrays[i];
 		}
 		
-		if(value.startsWith("zh".toLowerCase())) {
+		if(value.startsWith("zh")) {
 			return "zh";
 		} else {
 			return "en";			
